@@ -62,6 +62,8 @@ public class WeatherJobsTest {
     @AfterClass
     public static void stopService() {
         service.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     @Before
