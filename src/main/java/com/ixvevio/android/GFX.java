@@ -667,12 +667,17 @@ public class GFX extends Activity {
     			try {
     				f.createNewFile();
     			    FileOutputStream fo = new FileOutputStream(f);
-    			    fo.write(bytes.toByteArray());
-    			    fo.close();
+    			    try {
+    			        fo.write(bytes.toByteArray());
+    			    } finally {
+    			        fo.close();
+    			    }
     			} catch (FileNotFoundException e) {
     			    e.printStackTrace();
+    			    break;
     			} catch (IOException e) {
     			    e.printStackTrace();
+    			    break;
     			}
     			Uri screenshotUri = Uri.fromFile(f);
 			    Intent socialIntent = new Intent(android.content.Intent.ACTION_SEND);
