@@ -413,7 +413,6 @@ public class MainActivity extends Activity {
                                             } else {
                                                 try {
                                                     Thread.sleep(1500);
-                                                    t++;
                                                 } catch (InterruptedException e) {
                                                     e.printStackTrace();
                                                 }
@@ -666,6 +665,7 @@ public class MainActivity extends Activity {
                                                 .parse(new InputSource(
                                                         connection
                                                                 .getInputStream()));
+                                        timeout = false;
                                         xmlDoc.getDocumentElement().normalize();
                                         NodeList nodeList = xmlDoc
                                                 .getElementsByTagName("current_observation");
@@ -747,7 +747,6 @@ public class MainActivity extends Activity {
                                         } else {
                                             try {
                                                 Thread.sleep(1500);
-                                                t++;
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             }

@@ -20,6 +20,7 @@ import android.widget.Button;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,8 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import weather.WeatherServer;
 
@@ -43,6 +47,7 @@ import weather.WeatherServer;
 public class WeatherJobsTest {
 
     private static WeatherServer service;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @BeforeClass
@@ -68,7 +73,8 @@ public class WeatherJobsTest {
 
     @Before
     public void startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     /** Presses the button and lets the fetch that it starts end in a dialog or a started screen. */
@@ -156,6 +162,24 @@ public class WeatherJobsTest {
             assertEquals(null, submitZip("11111"));
             assertEquals(main.getString(R.string.data_timeout), dialogMessage());
         } finally {
+            System.setProperty("http.proxyPort", String.valueOf(service.port()));
+        }
+    }
+
+    @Test
+    public void zipFetchThatFailsOnceGivesTheRetrysResults() throws Exception {
+        HttpServer failsOnce = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failsOnce.createContext("/", exchange -> {
+            System.setProperty("http.proxyPort", String.valueOf(service.port()));
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failsOnce.start();
+        System.setProperty("http.proxyPort", String.valueOf(failsOnce.getAddress().getPort()));
+        try {
+            assertEquals(0.23278f, results(submitZip("11111")).getFloat("Evaporation Rate"), 1e-4f);
+        } finally {
+            failsOnce.stop(0);
             System.setProperty("http.proxyPort", String.valueOf(service.port()));
         }
     }
