@@ -99,6 +99,7 @@ public class MainActivity extends Activity {
     public static final String PREFS_NAME = "MyPrefsFile1";
 
     LocationManager locationManager;
+    LocationListener locationListener;
 
     String urlWUApi;
     String urlGeoWUApi;
@@ -153,8 +154,12 @@ public class MainActivity extends Activity {
                 // Acquire a reference to the system Location Manager
                 locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-                // Define a listener that responds to location updates
-                LocationListener locationListener = new LocationListener() {
+                // Define a listener that responds to location updates, in
+                // place of the one that an earlier tap registered
+                if (locationListener != null) {
+                    locationManager.removeUpdates(locationListener);
+                }
+                locationListener = new LocationListener() {
 
                     @Override
                     public void onLocationChanged(Location location) {
@@ -280,6 +285,7 @@ public class MainActivity extends Activity {
                                                             Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                                                     0);
                                             hideWxParams();
+                                            myLocation.setEnabled(true);
                                         }
                                     })
                             .setNegativeButton("Dismiss",
@@ -291,6 +297,7 @@ public class MainActivity extends Activity {
                                             dialog.cancel();
 
                                             hideWxParams();
+                                            myLocation.setEnabled(true);
                                         }
                                     });
 
@@ -1255,6 +1262,14 @@ public class MainActivity extends Activity {
 
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     //Google Analytics retrieve Easy Tracker

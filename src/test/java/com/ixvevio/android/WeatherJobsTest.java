@@ -199,6 +199,13 @@ public class WeatherJobsTest {
         press(main.myLocation);
         assertEquals(main.getString(R.string.no_location_services_found), dialogMessage());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.myLocation.isEnabled());
+        // Each tap replaces the listener of the tap before, and none outlives the screen.
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
     }
 
     @Test
