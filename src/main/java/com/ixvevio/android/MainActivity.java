@@ -412,8 +412,7 @@ public class MainActivity extends Activity {
                                                     break;
                                                 }
 
-                                                Element secndElmnt = (Element) node;
-                                                NodeList observationLocationList = secndElmnt.getElementsByTagName("full");
+                                                NodeList observationLocationList = fstElmnt.getElementsByTagName("full");
                                                 observationLocationList = ((Element) observationLocationList.item(1)).getChildNodes();
                                                 strObsLocation = observationLocationList.item(0).getNodeValue();
                                                 break;
@@ -743,8 +742,7 @@ public class MainActivity extends Activity {
                                                 badDataDewP = true;
                                                 break;
                                             }
-                                            Element secndElmnt = (Element) node;
-                                            NodeList observationLocationList = secndElmnt
+                                            NodeList observationLocationList = fstElmnt
                                                     .getElementsByTagName("full");
                                             observationLocationList = ((Element) observationLocationList
                                                     .item(0)).getChildNodes();
