@@ -117,10 +117,9 @@ public class MainActivity extends Activity {
         // Load the banner ad
         AdView adview = (AdView) findViewById(R.id.adView);
         adview.setVisibility(View.VISIBLE);
-        AdRequest re = new AdRequest();
-        adview.loadAd(re);
+        adview.loadAd(new AdRequest());
 
-        // """linking displayed widgets with the corresponding reference"""
+        // linking displayed widgets with the corresponding reference
         zipCode = (EditText) findViewById(R.id.etZipCode);
         obsLocation = (TextView) findViewById(R.id.tvObservationLocation);
         airTemperatureF = (TextView) findViewById(R.id.tvAirTempF);
@@ -614,8 +613,7 @@ public class MainActivity extends Activity {
                 hideKeys();
 
                 if (zipCode.getText().toString().equalsIgnoreCase("")) {
-                    int zipCodeVoid = R.string.no_zipcode_entered;
-                    Toast.makeText(getBaseContext(), zipCodeVoid,
+                    Toast.makeText(getBaseContext(), R.string.no_zipcode_entered,
                             Toast.LENGTH_SHORT).show();
                 } else {
                     isNetworkAvailable();
@@ -954,14 +952,14 @@ public class MainActivity extends Activity {
                     checkBoxResult = "checked";
                 }
                 // Record the user's selection using SharedPreferences
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("skipMessage", checkBoxResult);
                 editor.commit();
             }
         });
-        SharedPreferences getSettings = getSharedPreferences(PREFS_NAME, 0);
-        String skipMessage = getSettings.getString("skipMessage", "NOT checked");
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        String skipMessage = settings.getString("skipMessage", "NOT checked");
         // if the user has not opted out of the instruction menu, then show it
         if (!skipMessage.equals("checked")) {
             adb.show();
