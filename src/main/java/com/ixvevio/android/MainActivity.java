@@ -142,7 +142,6 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 hideKeys();
                 myLocation.setEnabled(true);
-                isNetworkAvailable();
                 if (!isNetworkAvailable()) {
                     Intent backToSplash = new Intent(
                             MainActivity.this, Splash.class);
@@ -200,7 +199,6 @@ public class MainActivity extends Activity {
                 // Getting Current Location
                 boolean noLocationServicesFound = false;
                 Location location = null;
-                locationManager.getProviders(criteria, true);
                 if (provider != null) {
                     location = locationManager
                             .getLastKnownLocation(provider);
@@ -616,7 +614,6 @@ public class MainActivity extends Activity {
                     Toast.makeText(getBaseContext(), R.string.no_zipcode_entered,
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    isNetworkAvailable();
                     if (!isNetworkAvailable()) {
                         zipCode.setText("");
                         Intent backToSplash = new Intent(MainActivity.this,
