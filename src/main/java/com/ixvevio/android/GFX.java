@@ -39,7 +39,7 @@ public class GFX extends Activity {
 	Animation hyperspaceJumpAnimation01, hyperspaceJumpAnimation07, hyperspaceJumpAnimation13, hyperspaceJumpAnimation19,
 	hyperspaceJumpAnimation24, hyperspaceJumpAnimation29, hyperspaceJumpAnimation34, hyperspaceJumpAnimation40, hyperspaceJumpAnimation45, 
 	hyperspaceJumpAnimation50, hyperspaceJumpAnimation56, hyperspaceJumpAnimation61, hyperspaceJumpAnimation66, hyperspaceJumpAnimation72, 
-	hyperspaceJumpAnimation77, hyperspaceJumpAnimation83, hyperspaceJumpAnimation88, hyperspaceJumpAnimation93, hyperspaceJumpAnimation96, fadeInAnimation, dropBounce;
+	hyperspaceJumpAnimation77, hyperspaceJumpAnimation83, hyperspaceJumpAnimation88, hyperspaceJumpAnimation93, hyperspaceJumpAnimation96, dropBounce;
 
 	/**
 	 * 0 until the first focus callback has run its setup, then 1 from then on.
@@ -95,7 +95,7 @@ public class GFX extends Activity {
 				gotHumidityStr = i.getExtras().getString("Humidity");
 
 				// load the animations
-				fadeInAnimation = AnimationUtils.loadAnimation(GFX.this, R.anim.drop_bounce);
+				dropBounce = AnimationUtils.loadAnimation(GFX.this, R.anim.drop_bounce);
 				// Bands are checked top down, and each is about 0.0194 wide up to 0.3105, then
 				// 0.3105–0.33, 0.33–0.35 and above 0.35. For example, gotER 0.1 falls in (0.097,
 				// 0.1164] and plays hyperspacejump29p with blue_drop_neutral. Zero and negative
@@ -118,7 +118,7 @@ public class GFX extends Activity {
 				
 						// The cartoon becomes visible only after the arrow has finished, so the
 						// arrow always plays first.
-						cartoonAnimation(fadeInAnimation);
+						cartoonAnimation(dropBounce);
 						
 					}
 
@@ -143,7 +143,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -169,7 +169,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -195,7 +195,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -221,7 +221,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -247,7 +247,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -273,7 +273,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -299,7 +299,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -325,7 +325,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -351,7 +351,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -377,7 +377,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -403,7 +403,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -429,7 +429,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -455,7 +455,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -481,7 +481,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -507,7 +507,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -533,7 +533,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -559,7 +559,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -586,7 +586,7 @@ public class GFX extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 					
-							cartoonAnimation(fadeInAnimation);
+							cartoonAnimation(dropBounce);
 							
 						}
 
@@ -709,9 +709,9 @@ public class GFX extends Activity {
 		arrowExtent.setFillAfter(true);
 	}
 
-	protected void cartoonAnimation(Animation fadeIn) {
+	protected void cartoonAnimation(Animation bounce) {
 		// call to start the animation
-		cartoon.startAnimation(fadeIn);
+		cartoon.startAnimation(bounce);
 		// Visibility is set after starting the animation, so the cartoon does not flash in its
 		// final state before the bounce begins.
 		cartoon.setVisibility(View.VISIBLE);
