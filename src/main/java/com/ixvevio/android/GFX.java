@@ -680,7 +680,7 @@ public class GFX extends Activity {
     			    break;
     			}
     			Uri screenshotUri = Uri.fromFile(f);
-			    Intent socialIntent = new Intent(android.content.Intent.ACTION_SEND);
+			    Intent socialIntent = new Intent(Intent.ACTION_SEND);
 			    socialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    // The receiving app is granted read access to the file Uri via this flag together
 			    // with EXTRA_STREAM.
